@@ -1,0 +1,57 @@
+package com.bravalio.platform.android.purchases;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.bravalio.platform.android.Xinyd;
+import com.bravalio.platform.android.adapter.IndomogItemAdapter;
+import com.bravalio.platform.android.model.Gold;
+import com.bravalio.platform.android.model.Payment_method;
+import com.bravalio.platform.android.util.XinydToastUtil;
+
+import java.util.ArrayList;
+
+public class Indomog extends PurchaseBaseFragment{
+	public Indomog(){
+		
+	}
+	public Indomog(Payment_method method, int item_type,Handler handler){
+		super(method,item_type,handler);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		method = new Payment_method(17,1,"",0,"Indomog");
+		
+		RelativeLayout layout = (RelativeLayout)inflater.inflate(getResources().getIdentifier("purchase_content", "layout", Xinyd.PACKAGE_NAME),container,false); 
+		items = (ListView)layout.findViewById(getResources().getIdentifier("purchase_items", "id", Xinyd.PACKAGE_NAME)); 
+		context=getActivity();
+		
+		ArrayList<Gold> goldlist = new ArrayList<Gold>();
+		goldlist.add(new Gold(17,1,6,9000,81,81,0,0));
+		goldlist.add(new Gold(17,1,6,45000,405,405,0,0));
+		goldlist.add(new Gold(17,1,6,90000,810,810,0,0));
+		goldlist.add(new Gold(17,1,6,450000,4050,4050,0,0));
+		goldlist.add(new Gold(17,1,6,900000,8100,8100,0,0));
+		goldlist.add(new Gold(17,1,6,4500000,40500,40500,0,0));
+				
+		items.setAdapter(new IndomogItemAdapter(context, method, goldlist, item_type,mMainHandler));
+		items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				XinydToastUtil.showMessage(context, "you click list item");
+			}
+		});
+		return layout;
+	}
+	
+}
