@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.bravalio.platform.android.Xinyd;
-import com.bravalio.platform.android.adapter.MOGPlayItemAdapter;
+import com.bravalio.platform.android.adapter.IndomogItemAdapter;
 import com.bravalio.platform.android.model.Gold;
 import com.bravalio.platform.android.model.Payment_method;
 import com.bravalio.platform.android.util.XinydToastUtil;
@@ -41,7 +41,7 @@ public class MOGPlay extends PurchaseBaseFragment{
 		goldlist.add(new Gold(5,1,7,200000,1800,1800,0,0));
 		goldlist.add(new Gold(5,1,7,500000,4500,4500,0,0));
 		
-		items.setAdapter(new MOGPlayItemAdapter(context, method, goldlist, item_type,mMainHandler));
+		items.setAdapter(new IndomogItemAdapter(context, method, goldlist, item_type,mMainHandler));
 		items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override

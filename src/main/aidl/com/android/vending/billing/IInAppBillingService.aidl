@@ -1,0 +1,6 @@
+package com.android.vending.billing;
+
+
+interface IInAppBillingService {
+    int isBillingSupported(int apiVersion, String packageName, String type);
+}

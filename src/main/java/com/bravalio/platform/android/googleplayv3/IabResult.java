@@ -1,0 +1,11 @@
+package com.bravalio.platform.android.googleplayv3;
+
+public class IabResult {
+	public boolean isSuccess() {
+		return false;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+}

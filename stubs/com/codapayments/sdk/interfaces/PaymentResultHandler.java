@@ -1,0 +1,9 @@
+package com.codapayments.sdk.interfaces;
+
+import com.codapayments.sdk.model.PayResult;
+
+public interface PaymentResultHandler {
+	void handleResult(PayResult result);
+
+	void handleClose(PayResult result);
+}

@@ -1,0 +1,4 @@
+package com.codapayments.sdk.model;
+
+public class PayResult {
+}
