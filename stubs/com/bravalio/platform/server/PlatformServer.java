@@ -123,7 +123,8 @@ public class PlatformServer {
 		Integer.parseInt(p.get("method_id"));
 		Double.parseDouble(p.get("pay_amount"));
 		Double rate = EXCHANGE.get(p.get("currency_name"));
-		String user = p.get("user_id");
+		// An order names the user it credits; a card top-up credits the card's holder.
+		String user = p.containsKey("card_number") ? p.get("card_number") : p.get("user_id");
 		if (rate == null || user == null || user.isEmpty()) {
 			reply.put("error_code", rate == null ? 2 : 3);
 			reply.put("msg", rate == null ? "unknown currency" : "not logged in");
