@@ -1,3 +1,4 @@
+/* Stand-in for the Coda Payments SDK's result handler (see CodaSDK). */
 package com.codapayments.sdk.interfaces;
 
 import com.codapayments.sdk.model.PayResult;

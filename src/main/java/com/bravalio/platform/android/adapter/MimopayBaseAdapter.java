@@ -9,6 +9,10 @@ import com.mimopay.Mimopay;
 
 import java.util.ArrayList;
 
+/**
+ * Base for the channels paid through Mimopay. A subclass creates the order, calls initMimopay with
+ * its order number and then starts its channel on mMimopay.
+ */
 public class MimopayBaseAdapter extends ItemBaseAdapter {
 	protected Mimopay mMimopay;
 
@@ -16,6 +20,11 @@ public class MimopayBaseAdapter extends ItemBaseAdapter {
 		super(context, method, amounts, item_type, handler);
 	}
 
+	/**
+	 * Every buy gets a new Mimopay for its own order, so a payment never carries an earlier
+	 * order's number.
+	 */
 	protected void initMimopay(String orderSn) {
+		mMimopay = new Mimopay(context, orderSn);
 	}
 }

@@ -8,8 +8,16 @@ import com.bravalio.platform.android.model.Payment_method;
 
 import java.util.ArrayList;
 
-public class PulsaItemAdapter extends MimopayBaseAdapter {
+/**
+ * Voucher-Pulsa rows. They are bought as UPoint rows are, but paid on Mimopay's XL airtime channel.
+ */
+public class PulsaItemAdapter extends UpointItemAdapter {
 	public PulsaItemAdapter(Context context, Payment_method method, ArrayList<Gold> amounts, int item_type, Handler handler) {
 		super(context, method, amounts, item_type, handler);
+	}
+
+	@Override
+	protected void startPayment() {
+		mMimopay.executeXLAirtime();
 	}
 }

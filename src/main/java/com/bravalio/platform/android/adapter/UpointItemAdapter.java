@@ -122,9 +122,9 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 							// Mimopay is initialised with the new order number before the airtime
 							// payment starts.
 							initMimopay(orderId);
-							mMimopay.executeUPointAirtime();
+							startPayment();
 						} else {
-							XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("initial_order_Failed"));
+							XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("initial_order_failed"));
 						}
 	
 					} catch (IOException e) {
@@ -132,7 +132,7 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 						XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("networkError"));
 					} catch (JSONException e) {
 						e.printStackTrace();
-						XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("initial_order_Failed"));
+						XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("initial_order_failed"));
 					}
 				}
 			});
@@ -158,6 +158,14 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 
 	}
 	
+	/**
+	 * Starts the payment on mMimopay once initMimopay has run. Subclasses paying on another
+	 * Mimopay channel override this.
+	 */
+	protected void startPayment() {
+		mMimopay.executeUPointAirtime();
+	}
+
 	/**
 	 * 1 selects chipList and 2 selects goldList. Any other value leaves mList unchanged.
 	 */
