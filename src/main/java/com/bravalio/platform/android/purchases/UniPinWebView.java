@@ -13,29 +13,17 @@ import android.webkit.WebViewClient;
  */
 public class UniPinWebView extends PurchaseBaseFragment {
 
-	private WebView webView;
+	private String url;
 
-	/**
-	 * The url is kept in the arguments, so a page the framework recreates loads it again.
-	 */
 	public UniPinWebView(String url) {
-		Bundle args = new Bundle();
-		args.putString("url", url);
-		setArguments(args);
-	}
-	/**
-	 * The framework recreates fragments through this constructor.
-	 */
-	public UniPinWebView() {
-		
+		this.url = url;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
-		webView = new WebView(context);
-		webView.getSettings().setJavaScriptEnabled(true);
+		WebView webView = new WebView(context);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -43,16 +31,7 @@ public class UniPinWebView extends PurchaseBaseFragment {
 				return true;
 			}
 		});
-		if (getArguments() != null) {
-			webView.loadUrl(getArguments().getString("url"));
-		}
+		webView.loadUrl(url);
 		return webView;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		webView.destroy();
-		webView = null;
 	}
 }
