@@ -1,11 +1,26 @@
 package com.bravalio.platform.android.googleplayv3;
 
+/**
+ * The outcome of a billing call: Google Play's response code (0 is OK) and a message.
+ */
 public class IabResult {
+	private int mResponse;
+	private String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message;
+	}
+
 	public boolean isSuccess() {
-		return false;
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
 	}
 
 	public boolean isFailure() {
 		return !isSuccess();
+	}
+
+	public String toString() {
+		return "IabResult: " + mMessage + " (response: " + mResponse + ")";
 	}
 }

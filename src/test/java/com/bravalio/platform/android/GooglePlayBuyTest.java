@@ -1,0 +1,211 @@
+package com.bravalio.platform.android;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.android.vending.billing.BillingServiceStandIn;
+import com.bravalio.platform.android.googleplayv3.GooglePlayV3Activity;
+import com.bravalio.platform.android.googleplayv3.IabResult;
+import com.bravalio.platform.android.googleplayv3.Purchase;
+import com.bravalio.platform.android.model.Order;
+import com.bravalio.platform.android.model.User;
+import com.bravalio.platform.android.util.XinydUtil;
+import com.google.ads.conversiontracking.AdWordsConversionReporter;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class GooglePlayBuyTest extends ShopTestBase {
+	static final String SKU = "com.eldero.zpoc.zpoc_diamond_1";
+	BillingServiceStandIn billing;
+	Integer heard;
+
+	@Implements(GooglePlayServicesUtilLight.class)
+	public static class PlayThere {
+		@Implementation
+		public static int isGooglePlayServicesAvailable(Context c) {
+			return 0;
+		}
+	}
+
+	/** Puts the billing service stand-in on the device, as Google Play would be. */
+	void installBilling() {
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		ComponentName c = new ComponentName("com.android.vending", "BillingService");
+		shadowOf(app().getPackageManager()).addServiceIfNotPresent(c);
+		shadowOf(app().getPackageManager()).addIntentFilterForService(c, new IntentFilter(bind.getAction()));
+		billing = Robolectric.setupService(BillingServiceStandIn.class);
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, c, billing.onBind(bind));
+		Xinyd.XYD_PURCHASE_LISTENER = (code, msg) -> heard = code;
+	}
+
+	static android.app.Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue(i < 250);
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
+	List<String> codes() {
+		List<String> codes = new ArrayList<String>();
+		for (Map<String, String> r : server.requests()) {
+			codes.add(r.get("code"));
+		}
+		return codes;
+	}
+
+	/** Waits for the buy intent to start, opens it, and returns the screen it leads to. */
+	IntentSenderRequest buyStarted(IntentSenderRequest before) throws Exception {
+		until(() -> shadowOf(shop).getLastIntentSenderRequest() != before);
+		IntentSenderRequest req = shadowOf(shop).getLastIntentSenderRequest();
+		assertEquals(10001, req.requestCode);
+		req.send();
+		return req;
+	}
+
+	String stored(Intent screen) throws Exception {
+		assertEquals(SKU, screen.getStringExtra("sku"));
+		String sn = screen.getStringExtra("developerPayload");
+		until(() -> XinydUtil.get_order_by_sn(shop, sn) != null);
+		return sn;
+	}
+
+	@Test
+	public void withoutPlayServicesTheBuyGivesSetupFailed() {
+		openShop();
+		buy(0);
+		assertEquals(tip("setupFailed"), lastDialogMessage());
+		assertTrue(server.requests().isEmpty());
+	}
+
+	@Test
+	@Config(shadows = PlayThere.class)
+	public void withoutBillingServiceSetupFailsAndTheRowCanBeBoughtAgain() {
+		openShop();
+		buy(0);
+		assertTrue(lastDialogMessage().startsWith(tip("setupFailed")));
+		buy(0);
+		assertEquals(asList("65483", "65483"), codes());
+	}
+
+	@Test
+	@Config(shadows = PlayThere.class)
+	public void aCancelledOrUnverifiedBuyGivesPurchaseFailed() throws Exception {
+		installBilling();
+		openShop();
+		buy(0);
+		IntentSenderRequest req = buyStarted(null);
+		stored(shadowOf(app()).getNextStartedActivity());
+		shadowOf(shop).callOnActivityResult(10001, Activity.RESULT_CANCELED, null);
+		assertEquals(tip("purchaseFailed"), lastDialogMessage());
+		ShadowAlertDialog.reset();
+		buy(0);
+		buyStarted(req);
+		String sn = stored(shadowOf(app()).getNextStartedActivity());
+		Intent paid = new Intent().putExtra("INAPP_PURCHASE_DATA", billing.own(SKU, sn))
+				.putExtra("INAPP_DATA_SIGNATURE", "c2lnbmF0dXJl");
+		shadowOf(shop).callOnActivityResult(10001, Activity.RESULT_OK, paid);
+		assertEquals(tip("purchaseFailed"), lastDialogMessage());
+		assertEquals(asList("65483", "65483"), codes());
+	}
+
+	@Test
+	@Config(shadows = PlayThere.class)
+	public void aVerifiedPurchaseIsCheckedConsumedAndCredited() throws Exception {
+		installBilling();
+		AdWordsConversionReporter.lastValue = null;
+		openShop();
+		buy(0);
+		buyStarted(null);
+		String sn = stored(shadowOf(app()).getNextStartedActivity());
+		shop.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0, "OK"),
+				new Purchase(billing.own(SKU, sn)));
+		until(() -> heard != null);
+		assertEquals(0, (int) heard);
+		assertEquals(asList("65483", "65489", "65487"), codes());
+		assertEquals(tip("offerSuccess"), lastDialogMessage());
+		assertEquals(String.valueOf(0.99 * 15000), AdWordsConversionReporter.lastValue);
+		assertNull(XinydUtil.get_order_by_sn(shop, sn));
+	}
+
+	@Test
+	@Config(shadows = PlayThere.class)
+	public void aRefusedPurchaseIsNotConsumed() throws Exception {
+		installBilling();
+		openShop();
+		buy(0);
+		buyStarted(null);
+		XinydUtil.add_order(shop, new Order("1001", 15000, "X1", 0.99));
+		shop.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0, "OK"),
+				new Purchase(billing.own(SKU, "X1")));
+		assertEquals(tip("getpaymentFailed"), lastDialogMessage());
+		Thread.sleep(300);
+		idle();
+		assertEquals(asList("65483", "65489"), codes());
+		assertNull(heard);
+	}
+
+	@Test
+	@Config(shadows = PlayThere.class)
+	public void anOwnedPurchaseOfAStoredOrderIsConsumedInsteadOfBought() throws Exception {
+		installBilling();
+		openShop();
+		XinydUtil.add_order(shop, new Order("1001", 15000, "X2", 0.99));
+		billing.own(SKU, "X2");
+		buy(0);
+		until(() -> heard != null);
+		assertNull(shadowOf(shop).getLastIntentSenderRequest());
+		assertEquals(asList("65483", "65487", "65487", "65487", "65487"), codes());
+		assertEquals("X2", server.requests().get(4).get("order_sn"));
+		assertEquals(tip("offerFailed"), lastDialogMessage());
+	}
+
+	@Test
+	public void googlePlayV3ActivityConsumesAndCredits() throws Exception {
+		installBilling();
+		billing.own("sku9", "S9");
+		Intent start = new Intent(app(), GooglePlayV3Activity.class).putExtra("sku", "sku9").putExtra("orderId", "S9");
+		Robolectric.buildActivity(GooglePlayV3Activity.class, start).setup();
+		until(() -> heard != null);
+		assertEquals(asList("65479"), codes());
+		assertEquals("S9", server.requests().get(0).get("order_sn"));
+		assertEquals("GPA.STANDIN-0", server.requests().get(0).get("tradeseq"));
+	}
+
+	@Test
+	@Config(shadows = PlayThere.class)
+	public void aRefusedOrderOrUnreachableServerIsToldInAToast() {
+		openShop();
+		Xinyd.XYD_USER_ENTITY = null;
+		buy(0);
+		assertEquals(tip("initial_order_failed"), lastToast());
+		Xinyd.XYD_USER_ENTITY = new User("1001");
+		server.stop();
+		buy(0);
+		assertEquals(tip("networkError"), lastToast());
+	}
+}
