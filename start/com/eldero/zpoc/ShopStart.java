@@ -33,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class ShopStart {
 	@Test
 	public void start() throws Exception {
+		// The engine's native side, as the game loads it before anything reports to it.
+		System.load(System.getProperty("engine.library"));
 		PlatformServer server = new PlatformServer();
 		Xinyd.LOGIN_URL = server.start();
 		Xinyd.XYD_USER_ENTITY = new User("1001");

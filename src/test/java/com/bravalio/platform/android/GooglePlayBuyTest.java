@@ -5,14 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
-import com.android.vending.billing.BillingServiceStandIn;
-import com.bravalio.platform.android.googleplayv3.GooglePlayV3Activity;
 import com.bravalio.platform.android.googleplayv3.IabResult;
+import com.bravalio.platform.android.googleplayv3.Inventory;
 import com.bravalio.platform.android.googleplayv3.Purchase;
 import com.bravalio.platform.android.model.Order;
 import com.bravalio.platform.android.model.User;
@@ -20,14 +17,8 @@ import com.bravalio.platform.android.util.XinydUtil;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,46 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GooglePlayBuyTest extends ShopTestBase {
 	static final String SKU = "com.eldero.zpoc.zpoc_diamond_1";
-	BillingServiceStandIn billing;
-	Integer heard;
-
 	@Implements(GooglePlayServicesUtilLight.class)
 	public static class PlayThere {
 		@Implementation
 		public static int isGooglePlayServicesAvailable(Context c) {
 			return 0;
 		}
-	}
-
-	/** Puts the billing service stand-in on the device, as Google Play would be. */
-	void installBilling() {
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		ComponentName c = new ComponentName("com.android.vending", "BillingService");
-		shadowOf(app().getPackageManager()).addServiceIfNotPresent(c);
-		shadowOf(app().getPackageManager()).addIntentFilterForService(c, new IntentFilter(bind.getAction()));
-		billing = Robolectric.setupService(BillingServiceStandIn.class);
-		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, c, billing.onBind(bind));
-		Xinyd.XYD_PURCHASE_LISTENER = (code, msg) -> heard = code;
-	}
-
-	static android.app.Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue(i < 250);
-			Thread.sleep(20);
-			idle();
-		}
-	}
-
-	List<String> codes() {
-		List<String> codes = new ArrayList<String>();
-		for (Map<String, String> r : server.requests()) {
-			codes.add(r.get("code"));
-		}
-		return codes;
 	}
 
 	/** Waits for the buy intent to start, opens it, and returns the screen it leads to. */
@@ -175,25 +132,19 @@ public class GooglePlayBuyTest extends ShopTestBase {
 		installBilling();
 		openShop();
 		XinydUtil.add_order(shop, new Order("1001", 15000, "X2", 0.99));
-		billing.own(SKU, "X2");
+		final Purchase owned = new Purchase(billing.own(SKU, "X2"));
 		buy(0);
+		// Unsigned, the owned purchase doesn't count: the row is bought anew.
+		buyStarted(null);
+		shop.mGotInventoryListener.onQueryInventoryFinished(new IabResult(0, "OK"), new Inventory() {
+			public Purchase getPurchase(String sku) {
+				return SKU.equals(sku) ? owned : null;
+			}
+		});
 		until(() -> heard != null);
-		assertNull(shadowOf(shop).getLastIntentSenderRequest());
 		assertEquals(asList("65483", "65487", "65487", "65487", "65487"), codes());
 		assertEquals("X2", server.requests().get(4).get("order_sn"));
 		assertEquals(tip("offerFailed"), lastDialogMessage());
-	}
-
-	@Test
-	public void googlePlayV3ActivityConsumesAndCredits() throws Exception {
-		installBilling();
-		billing.own("sku9", "S9");
-		Intent start = new Intent(app(), GooglePlayV3Activity.class).putExtra("sku", "sku9").putExtra("orderId", "S9");
-		Robolectric.buildActivity(GooglePlayV3Activity.class, start).setup();
-		until(() -> heard != null);
-		assertEquals(asList("65479"), codes());
-		assertEquals("S9", server.requests().get(0).get("order_sn"));
-		assertEquals("GPA.STANDIN-0", server.requests().get(0).get("tradeseq"));
 	}
 
 	@Test

@@ -126,7 +126,8 @@ public class IabHelper {
 	}
 
 	/**
-	 * Lists the purchases the user owns into an Inventory.
+	 * Lists the purchases the user owns into an Inventory; one whose signature doesn't verify is
+	 * left out.
 	 */
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
 		final IInAppBillingService service = mService;
@@ -158,8 +159,15 @@ public class IabHelper {
 					return new IabResult(response, "Error refreshing inventory.");
 				}
 				ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+				ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 				for (int i = 0; data != null && i < data.size(); i++) {
-					inv.addPurchase(new Purchase(data.get(i)));
+					// An owned purchase counts only when its data verifies, as a new one does.
+					if (signatures != null && i < signatures.size()
+							&& verifyPurchase(mSignatureBase64, data.get(i), signatures.get(i))) {
+						inv.addPurchase(new Purchase(data.get(i)));
+					} else {
+						logDebug("Owned purchase not verified: " + data.get(i));
+					}
 				}
 				continueToken = owned.getString("INAPP_CONTINUATION_TOKEN");
 			} while (continueToken != null);
