@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,10 +15,16 @@ import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.Xinyd;
 import com.bravalio.platform.android.interfaces.OnBuyListener;
 import com.bravalio.platform.android.model.Gold;
+import com.bravalio.platform.android.model.Order;
 import com.bravalio.platform.android.model.Payment_method;
+import com.bravalio.platform.android.util.XinydToastUtil;
 import com.bravalio.platform.android.util.XinydUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shared base for payment amount lists. It holds the shown list, the payment method, the loading
@@ -110,5 +117,39 @@ public class ItemBaseAdapter extends BaseAdapter {
 		}else if(item_type==99){
 			type_name = "Giftbag";
 		}
+	}
+
+	/**
+	 * Creates the order for item on the platform server with this adapter's method ids, and stores
+	 * it on a new thread. Returns the server's reply, or null after showing the tip: the
+	 * initial_order_failed tip for a refused or unreadable reply, networkError for an unreachable
+	 * server.
+	 */
+	protected JSONObject placeOrder(Gold item, int server_id, int need_initial) {
+		String tip = "initial_order_failed";
+		try {
+			JSONObject jsonOrder = new JSONObject(Xinyd.get_order_web(server_id,
+					method.getPay_type_id(), method.getPay_method_id(), item.getAmount(),
+					Constant.CURRENCY_NAME[item.getCurrency()], need_initial, Xinyd.channel_id,
+					item_type, item.getTotal()));
+			if (jsonOrder.getInt("error_code") == 0) {
+				final Order newOrder = new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),
+						jsonOrder.getDouble("exchange"), jsonOrder.getString("order_sn"), item.getAmount());
+				new Thread(new Runnable() {
+					public void run() {
+						XinydUtil.add_order(context, newOrder);
+					}
+				}).start();
+				return jsonOrder;
+			}
+			Log.e("initial_order_failed", jsonOrder.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+			tip = "networkError";
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get(tip));
+		return null;
 	}
 }

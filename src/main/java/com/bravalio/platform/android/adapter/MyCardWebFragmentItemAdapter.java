@@ -5,19 +5,13 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.PurchaseActivity;
 import com.bravalio.platform.android.Xinyd;
 import com.bravalio.platform.android.model.Gold;
-import com.bravalio.platform.android.model.Order;
 import com.bravalio.platform.android.model.Payment_method;
-import com.bravalio.platform.android.util.XinydToastUtil;
-import com.bravalio.platform.android.util.XinydUtil;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,31 +42,10 @@ public class MyCardWebFragmentItemAdapter extends IndomogItemAdapter {
 	 * The order is stored on a new thread while the page opens. A refused order or an unreachable
 	 * server only gives its tip, and the page stays as it was.
 	 */
-	private void buy(final Gold gold) {
-		try {
-			String order = Xinyd.get_order_web(Xinyd.SERVER_ID, method.getPay_type_id(),
-					method.getPay_method_id(), gold.getAmount(),
-					Constant.CURRENCY_NAME[gold.getCurrency()], 1, Xinyd.channel_id, item_type, gold.getTotal());
-			JSONObject jsonOrder = new JSONObject(order);
-			if (jsonOrder.getInt("error_code") == 0) {
-				final String orderId = jsonOrder.getString("order_sn");
-				final double exchange = jsonOrder.getDouble("exchange");
-				new Thread(new Runnable() {
-					public void run() {
-						Order newOrder = new Order(Xinyd.XYD_USER_ENTITY.getUser_id(), exchange, orderId, gold.getAmount());
-						XinydUtil.add_order(context, newOrder);
-					}
-				}).start();
-				((PurchaseActivity) context).unipinChange(jsonOrder.optString("initial_res"));
-			} else {
-				XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("initial_order_failed"));
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-			XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("networkError"));
-		} catch (JSONException e) {
-			e.printStackTrace();
-			XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("initial_order_failed"));
+	private void buy(Gold gold) {
+		JSONObject jsonOrder = placeOrder(gold, Xinyd.SERVER_ID, 1);
+		if (jsonOrder != null) {
+			((PurchaseActivity) context).unipinChange(jsonOrder.optString("initial_res"));
 		}
 	}
 }

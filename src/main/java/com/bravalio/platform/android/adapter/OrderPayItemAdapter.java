@@ -2,22 +2,14 @@ package com.bravalio.platform.android.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bravalio.platform.android.Constant;
-import com.bravalio.platform.android.Xinyd;
 import com.bravalio.platform.android.model.Gold;
-import com.bravalio.platform.android.model.Order;
 import com.bravalio.platform.android.model.Payment_method;
-import com.bravalio.platform.android.util.XinydToastUtil;
-import com.bravalio.platform.android.util.XinydUtil;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -56,38 +48,11 @@ public abstract class OrderPayItemAdapter extends UniPinItemAdapter {
 	 */
 	protected void buy(Gold item) {
 		mainHandler.sendEmptyMessage(1);
-		String tip = "initial_order_failed";
-		String orderId = null;
-		double exchange = 0;
-		try {
-			JSONObject jsonOrder = new JSONObject(Xinyd.get_order_web(
-					1, method.getPay_type_id(), method.getPay_method_id(), item.getAmount(),
-					Constant.CURRENCY_NAME[item.getCurrency()], 0, Xinyd.channel_id, item_type, item.getTotal()));
-			if (jsonOrder.getInt("error_code") == 0) {
-				orderId = jsonOrder.getString("order_sn");
-				exchange = jsonOrder.getDouble("exchange");
-			} else {
-				Log.e("initial_order_failed", jsonOrder.toString());
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-			tip = "networkError";
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		JSONObject jsonOrder = placeOrder(item, 1, 0);
 		mainHandler.sendEmptyMessage(2);
-		if (orderId == null) {
-			XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get(tip));
-			return;
+		if (jsonOrder != null) {
+			pay(jsonOrder.optString("order_sn"), item);
 		}
-		// The order is stored on a new thread, as the other channels store theirs.
-		final Order newOrder = new Order(Xinyd.XYD_USER_ENTITY.getUser_id(), exchange, orderId, item.getAmount());
-		new Thread(new Runnable() {
-			public void run() {
-				XinydUtil.add_order(context, newOrder);
-			}
-		}).start();
-		pay(orderId, item);
 	}
 
 	/** Starts the payment of the created order orderId for item. */
