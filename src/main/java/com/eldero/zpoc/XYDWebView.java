@@ -83,8 +83,11 @@ public class XYDWebView {
 					if (closeButton == null) {
 						closeButton = new ImageButton(OWNER);
 					}
-			    	// Added after webView, so the button sits above it.
-			    	layout.addView(closeButton);
+			    	// Added after webView, so the button sits above it. Opened again while open,
+			    	// the button is already there.
+			    	if (closeButton.getParent() == null) {
+			    		layout.addView(closeButton);
+			    	}
 			    	// Again a local shadowing the field. The button is pinned top-right with 10 px
 			    	// margins.
 			    	FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) closeButton.getLayoutParams();

@@ -89,6 +89,10 @@ public class ShellTest {
 		ImageButton close = (ImageButton) layout.getChildAt(1);
 		assertEquals("http://127.0.0.1/a", shadowOf(first).getLastLoadedUrl());
 		assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) close.getLayoutParams()).gravity);
+		// Opened again while open, the same overlay shows the new page.
+		web.openURL("http://127.0.0.1/a2");
+		assertEquals(2, layout.getChildCount());
+		assertEquals("http://127.0.0.1/a2", shadowOf(first).getLastLoadedUrl());
 		close.performClick();
 		assertEquals(0, layout.getChildCount());
 		assertTrue(shadowOf(first).wasDestroyCalled());

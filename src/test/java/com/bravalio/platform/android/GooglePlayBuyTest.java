@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.widget.ListView;
 
 import com.bravalio.platform.android.googleplayv3.IabResult;
 import com.bravalio.platform.android.googleplayv3.Inventory;
 import com.bravalio.platform.android.googleplayv3.Purchase;
+import com.bravalio.platform.android.adapter.GoogleItemAdapter;
+import com.bravalio.platform.android.model.Gold;
 import com.bravalio.platform.android.model.Order;
+import com.bravalio.platform.android.model.Payment_method;
 import com.bravalio.platform.android.model.User;
 import com.bravalio.platform.android.util.XinydUtil;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -158,5 +165,19 @@ public class GooglePlayBuyTest extends ShopTestBase {
 		server.stop();
 		buy(0);
 		assertEquals(tip("networkError"), lastToast());
+	}
+
+	@Test
+	@Config(shadows = PlayThere.class)
+	public void rowsMadeWithoutAListenerOrderOnEachClick() {
+		openShop();
+		ArrayList<Gold> golds = new ArrayList<Gold>();
+		golds.add((Gold) rows().getAdapter().getItem(0));
+		ListView list = new ListView(shop);
+		list.setAdapter(new GoogleItemAdapter(shop, new Payment_method(15, 1, "GooglePlay", 0, "GooglePlay"), golds, 4, new Handler()));
+		for (int click = 0; click < 2; click++) {
+			list.getAdapter().getView(0, null, list).findViewById(id("item_buy")).performClick();
+		}
+		assertEquals(asList("65483", "65483"), codes());
 	}
 }

@@ -64,7 +64,7 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
             // The strike-through is set once at inflation and survives recycling, because the
             // holder keeps the same TextView.
             viewHolder.detail.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    viewHolder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.buy = (Button) convertView.findViewById(context
                     .getResources().getIdentifier("item_buy", "id",
                             Xinyd.PACKAGE_NAME));
@@ -87,7 +87,7 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
                         .getResources().getIdentifier("detail_info", "id",
                                 Xinyd.PACKAGE_NAME));
                 viewHolder.detail.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);
+                        viewHolder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.buy = (Button) convertView.findViewById(context
                         .getResources().getIdentifier("item_buy", "id",
                                 Xinyd.PACKAGE_NAME));

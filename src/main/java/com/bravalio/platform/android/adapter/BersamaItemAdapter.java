@@ -66,7 +66,7 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
             // The struck-through basic amount is set at inflation only. Recycled holders keep the
             // same TextView, so the flag stays.
             viewHolder.detail.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    viewHolder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.buy = (Button) convertView.findViewById(context
                     .getResources().getIdentifier("item_buy", "id",
                             Xinyd.PACKAGE_NAME));
@@ -91,7 +91,7 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
                         .getResources().getIdentifier("detail_info", "id",
                                 Xinyd.PACKAGE_NAME));
                 viewHolder.detail.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);
+                        viewHolder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.buy = (Button) convertView.findViewById(context
                         .getResources().getIdentifier("item_buy", "id",
                                 Xinyd.PACKAGE_NAME));

@@ -54,7 +54,7 @@ public class GameOnItemAdapter extends ItemBaseAdapter {
 			viewHolder.detail = (TextView) convertView.findViewById(
 					context.getResources().getIdentifier("detail_info","id",Xinyd.PACKAGE_NAME));
 			// The basic amount is drawn struck through next to the total.
-			viewHolder.detail.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.detail.getPaint().setFlags(viewHolder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.buy = (Button) convertView.findViewById(
 					context.getResources().getIdentifier("item_buy","id",Xinyd.PACKAGE_NAME));
 			convertView.setTag(viewHolder);

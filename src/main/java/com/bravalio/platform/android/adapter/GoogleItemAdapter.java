@@ -71,7 +71,7 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 					context.getResources().getIdentifier("total_amount","id",Xinyd.PACKAGE_NAME));
 			viewHolder.detail = (TextView) convertView.findViewById(
 					context.getResources().getIdentifier("detail_info","id",Xinyd.PACKAGE_NAME));
-			viewHolder.detail.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.detail.getPaint().setFlags(viewHolder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.buy = (Button) convertView.findViewById(
 					context.getResources().getIdentifier("item_buy","id",Xinyd.PACKAGE_NAME));
 
@@ -86,7 +86,7 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 					context.getResources().getIdentifier("total_amount","id",Xinyd.PACKAGE_NAME));
 			viewHolder.detail = (TextView) convertView.findViewById(
 					context.getResources().getIdentifier("detail_info","id",Xinyd.PACKAGE_NAME));
-			viewHolder.detail.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.detail.getPaint().setFlags(viewHolder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.buy = (Button) convertView.findViewById(
 					context.getResources().getIdentifier("item_buy","id",Xinyd.PACKAGE_NAME));
 			convertView.setTag(viewHolder);
@@ -165,8 +165,11 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 								}).start();
 								// Set before onBuy so clicks during the purchase flow are ignored.
 								// If endAsyncFlag() is never called, every later click is ignored.
-								async_in_progress=true;
-								googlebuyBuyListener.onBuy(goodsId,orderId,mList.get(pos).getAmount());
+								// An adapter made without a listener has no flow to wait for.
+								if (googlebuyBuyListener != null) {
+									async_in_progress=true;
+									googlebuyBuyListener.onBuy(goodsId,orderId,mList.get(pos).getAmount());
+								}
 
 							}else{
 								XinydToastUtil.showMessage(context, Constant.tips.get(Xinyd.LANG).get("initial_order_failed"));

@@ -52,7 +52,7 @@ public class IndomogItemAdapter extends ItemBaseAdapter {
 					context.getResources().getIdentifier("total_amount","id",Xinyd.PACKAGE_NAME));
 			viewHolder.detail = (TextView) convertView.findViewById(
 					context.getResources().getIdentifier("detail_info","id",Xinyd.PACKAGE_NAME));
-			viewHolder.detail.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.detail.getPaint().setFlags(viewHolder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.buy = (Button) convertView.findViewById(
 					context.getResources().getIdentifier("item_buy","id",Xinyd.PACKAGE_NAME));
 			convertView.setTag(viewHolder);

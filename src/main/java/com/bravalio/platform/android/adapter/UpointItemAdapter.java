@@ -66,7 +66,7 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 						.getResources().getIdentifier("detail_info", "id",
 								Xinyd.PACKAGE_NAME));
 				// The basic amount is drawn struck through, beside the total.
-				holder.detail.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.detail.getPaint().setFlags(holder.detail.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.buy = (Button) convertView.findViewById(context
 						.getResources()
 						.getIdentifier("item_buy", "id", Xinyd.PACKAGE_NAME));
