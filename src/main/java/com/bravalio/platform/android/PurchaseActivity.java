@@ -491,7 +491,7 @@ public class PurchaseActivity extends FragmentActivity {
 			public void onIabSetupFinished(IabResult result) {
 				if (!result.isSuccess()) {
 					// Oh noes, there was a problem.
-					complain((String) Constant.tips
+					complain(Constant.tips
 							.get(Xinyd.LANG).get("setupFailed")
 							+ result);
 					waitingDialog.dismiss();
@@ -582,7 +582,7 @@ public class PurchaseActivity extends FragmentActivity {
 							}
 
 							if (result.isFailure()) {
-								complain((String) Constant.tips
+								complain(Constant.tips
 										.get(Xinyd.LANG).get("purchaseFailed"));
 								waitingDialog.dismiss();
 								return;
@@ -622,7 +622,7 @@ public class PurchaseActivity extends FragmentActivity {
 									int retcode1 = temp.getInt("error_code");
 									if (retcode1 != 0) {
 										Log.e("ffd1 error_code",retcode1 + "");
-										complain((String) Constant.tips
+										complain(Constant.tips
 												.get(Xinyd.LANG).get("getpaymentFailed"));
 										waitingDialog.dismiss();
 									} else {
@@ -630,12 +630,12 @@ public class PurchaseActivity extends FragmentActivity {
 									}
 								} catch (IOException e) {
 									e.printStackTrace();
-									complain((String) Constant.tips
+									complain(Constant.tips
 											.get(Xinyd.LANG).get("getpaymentException"));
 									waitingDialog.dismiss();
 								} catch (JSONException e1) {
 									e1.printStackTrace();
-									complain((String) Constant.tips
+									complain(Constant.tips
 											.get(Xinyd.LANG).get("getpaymentException"));
 									waitingDialog.dismiss();
 								}
@@ -706,21 +706,21 @@ public class PurchaseActivity extends FragmentActivity {
 										n += 1;
 									}
 									if (retcode1 != 0) {
-										complain((String) Constant.tips
+										complain(Constant.tips
 												.get(Xinyd.LANG).get("offerFailed"));
 										waitingDialog.dismiss();
 									} else {
-										complain((String) Constant.tips
+										complain(Constant.tips
 												.get(Xinyd.LANG).get("offerSuccess"));
 										waitingDialog.dismiss();
 									}
 								} catch (IOException e) {
 									e.printStackTrace();
-									complain((String) Constant.tips
+									complain(Constant.tips
 											.get(Xinyd.LANG).get("offerException"));
 									waitingDialog.dismiss();
 								} catch (JSONException e1) {
-									complain((String) Constant.tips
+									complain(Constant.tips
 											.get(Xinyd.LANG).get("offerException"));
 									e1.printStackTrace();
 									waitingDialog.dismiss();
@@ -731,7 +731,7 @@ public class PurchaseActivity extends FragmentActivity {
 									Xinyd.XYD_PURCHASE_LISTENER.onComplete(0, "success");
 								}
 							} else {
-								complain((String) Constant.tips
+								complain(Constant.tips
 										.get(Xinyd.LANG).get("consumeFailed"));
 								if (Xinyd.XYD_PURCHASE_LISTENER != null) {
 									Xinyd.XYD_PURCHASE_LISTENER.onComplete(1, "error consuming");

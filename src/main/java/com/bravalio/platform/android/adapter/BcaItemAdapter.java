@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravalio.platform.android.Constant;
@@ -51,7 +50,7 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
         if (convertView == null) {
             viewHolder = new ItemBaseAdapter.ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
-            convertView = (RelativeLayout) inflater.inflate(
+            convertView = inflater.inflate(
                     context.getResources().getIdentifier(
                             "com_bravalio_amount_item", "layout",
                             Xinyd.PACKAGE_NAME), null);
@@ -76,7 +75,7 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
             if (convertView.getTag().toString().equals("des")) {
                 viewHolder = new ItemBaseAdapter.ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(context);
-                convertView = (RelativeLayout) inflater.inflate(
+                convertView = inflater.inflate(
                         context.getResources().getIdentifier(
                                 "com_bravalio_amount_item", "layout",
                                 Xinyd.PACKAGE_NAME), null);
@@ -117,21 +116,18 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
 
         // %,d needs an integral total and groups digits by the default locale. For example, 1030
         // becomes "1,030" followed by type_name in an English locale.
-        viewHolder.total.setText(new StringBuilder(String.format(
-                "%,d", mList.get(pos).getTotal())).append(type_name).toString());
+        viewHolder.total.setText(String.format(
+                "%,d", mList.get(pos).getTotal()) + type_name);
 
         // This pattern drops any fraction by rounding half-even, so an amount of 50000 shows as
         // "50,000".
         DecimalFormat df = new DecimalFormat("###,###");
-        viewHolder.detail.setText(new StringBuilder(
-                String.valueOf(df.format(mList.get(pos).getBasic()))).append(type_name)
-                .toString());
+        viewHolder.detail.setText(df.format(mList.get(pos).getBasic()) + type_name);
 
         // getCurrency() must be a valid index into CURRENCY_NAME, or binding throws. The button
         // text is the currency name followed directly by the formatted amount.
-        viewHolder.buy.setText(new StringBuilder(String.valueOf(
-                Constant.CURRENCY_NAME[mList.get(pos).getCurrency()])).append(
-                df.format(mList.get(position).getAmount())).toString());
+        viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]
+                + df.format(mList.get(position).getAmount()));
 
         // Setting the listener on every bind replaces the listener from the row's previous item.
         // mList.get(pos) is read again at click time, so the order uses whatever item sits at pos
@@ -159,7 +155,7 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
                 try {
                     // The request runs inside the click handler and returns the raw response text.
                     // Its amount, currency and total come from the Gold at pos.
-                    String orderStr = Xinyd.get_order_web(1, (method.getPay_type_id()), (method.getPay_method_id()), mList.get(pos).getAmount(),
+                    String orderStr = Xinyd.get_order_web(1, method.getPay_type_id(), method.getPay_method_id(), mList.get(pos).getAmount(),
                             Constant.CURRENCY_NAME[mList.get(pos).getCurrency()], 0, Xinyd.channel_id, item_type, mList.get(pos).getTotal());
                     
                     final JSONObject json = new JSONObject(orderStr);

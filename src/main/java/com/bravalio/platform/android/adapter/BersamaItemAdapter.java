@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravalio.platform.android.Constant;
@@ -53,7 +52,7 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
         if (convertView == null) {
             viewHolder = new ItemBaseAdapter.ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
-            convertView = (RelativeLayout) inflater.inflate(
+            convertView = inflater.inflate(
                     context.getResources().getIdentifier(
                             "com_bravalio_amount_item", "layout",
                             Xinyd.PACKAGE_NAME), null);
@@ -80,7 +79,7 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
             if (convertView.getTag().toString().equals("des")) {
                 viewHolder = new ItemBaseAdapter.ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(context);
-                convertView = (RelativeLayout) inflater.inflate(
+                convertView = inflater.inflate(
                         context.getResources().getIdentifier(
                                 "com_bravalio_amount_item", "layout",
                                 Xinyd.PACKAGE_NAME), null);
@@ -120,20 +119,17 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
 
         // The total must be an integral type for %,d. Grouping follows the default locale, for
         // example 12345 becomes "12,345" before type_name.
-        viewHolder.total.setText(new StringBuilder(String.format(
-                "%,d", mList.get(pos).getTotal())).append(type_name).toString());
+        viewHolder.total.setText(String.format(
+                "%,d", mList.get(pos).getTotal()) + type_name);
 
         // The basic and amount values are shown without decimals, rounded half-even.
         DecimalFormat df = new DecimalFormat("###,###");
-        viewHolder.detail.setText(new StringBuilder(
-                String.valueOf(df.format(mList.get(pos).getBasic()))).append(type_name)
-                .toString());
+        viewHolder.detail.setText(df.format(mList.get(pos).getBasic()) + type_name);
 
         // The currency index must lie within CURRENCY_NAME. The button reads as the currency name
         // followed by the amount, e.g. the name then "50,000".
-        viewHolder.buy.setText(new StringBuilder(String.valueOf(
-                Constant.CURRENCY_NAME[mList.get(pos).getCurrency()])).append(
-                df.format(mList.get(position).getAmount())).toString());
+        viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]
+                + df.format(mList.get(position).getAmount()));
 
         // Each bind installs a fresh listener. The item at pos is looked up when the button is
         // clicked, not when the row is bound.
@@ -160,7 +156,7 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
                 try {
                     // The order fields come from the Gold at pos, and the call returns the
                     // response body as text.
-                    String orderStr = Xinyd.get_order_web(1, (method.getPay_type_id()), (method.getPay_method_id()), mList.get(pos).getAmount(),
+                    String orderStr = Xinyd.get_order_web(1, method.getPay_type_id(), method.getPay_method_id(), mList.get(pos).getAmount(),
                             Constant.CURRENCY_NAME[mList.get(pos).getCurrency()], 0, Xinyd.channel_id, item_type, mList.get(pos).getTotal());
                     final JSONObject json = new JSONObject(orderStr);
                     Log.e("aaa", json.toString());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravalio.platform.android.Constant;
@@ -47,7 +46,7 @@ public class GameOnItemAdapter extends ItemBaseAdapter {
 		if(convertView==null) {
 			viewHolder = new ViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = (RelativeLayout)inflater.inflate(
+			convertView = inflater.inflate(
 					context.getResources().getIdentifier("com_bravalio_amount_item","layout",Xinyd.PACKAGE_NAME), null);
 			viewHolder.total = (TextView) convertView.findViewById(
 					context.getResources().getIdentifier("total_amount","id",Xinyd.PACKAGE_NAME));

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -65,7 +64,7 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 		if(convertView==null) {
 			viewHolder = new ViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = (RelativeLayout) inflater.inflate(
+			convertView = inflater.inflate(
 					context.getResources().getIdentifier("com_bravalio_amount_item","layout",Xinyd.PACKAGE_NAME), null);
 			viewHolder.total = (TextView) convertView.findViewById(
 					context.getResources().getIdentifier("total_amount","id",Xinyd.PACKAGE_NAME));
@@ -80,7 +79,7 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 			// views tagged "des" are not amount rows and get inflated anew
 			viewHolder = new ViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = (RelativeLayout) inflater.inflate(
+			convertView = inflater.inflate(
 					context.getResources().getIdentifier("com_bravalio_amount_item","layout",Xinyd.PACKAGE_NAME), null);
 			viewHolder.total = (TextView) convertView.findViewById(
 					context.getResources().getIdentifier("total_amount","id",Xinyd.PACKAGE_NAME));

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravalio.platform.android.Constant;
@@ -53,7 +52,7 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 			if (convertView == null||convertView.getTag().toString().equals("des")) {
 				holder = new ItemBaseAdapter.ViewHolder();
 				LayoutInflater inflater = LayoutInflater.from(context);
-				convertView = (RelativeLayout) inflater
+				convertView = inflater
 						.inflate(
 								context.getResources()
 										.getIdentifier("com_bravalio_amount_item",
