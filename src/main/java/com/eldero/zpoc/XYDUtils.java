@@ -17,8 +17,7 @@ public class XYDUtils {
 	}
 
 	public static String getPackageName() {
-		String pname = XYDApplication.getAppContext().getPackageName();
-		return pname;
+		return XYDApplication.getAppContext().getPackageName();
 	}
 
 	/**

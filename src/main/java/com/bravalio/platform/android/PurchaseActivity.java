@@ -27,7 +27,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,7 +110,6 @@ public class PurchaseActivity extends FragmentActivity {
 			editor.putInt("layout_id", layout_id);
 			editor.commit();
 		}
-		final LinearLayout rlayout = (LinearLayout)findViewById(layout_id);
 		setContentView(layout_id);
 		
 		
@@ -339,8 +337,7 @@ public class PurchaseActivity extends FragmentActivity {
 
 		@Override
 		public Object getItem(int position) {
-			Payment_method payment = payments.get(position);
-			return payment;
+			return payments.get(position);
 		}
 
 		@Override

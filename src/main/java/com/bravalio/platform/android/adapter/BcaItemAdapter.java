@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.Xinyd;
-import com.bravalio.platform.android.asynctask.GetOrderWeb;
 import com.bravalio.platform.android.model.Gold;
 import com.bravalio.platform.android.model.Payment_method;
 import com.bravalio.platform.android.util.XinydToastUtil;
@@ -21,8 +20,6 @@ import com.bravalio.platform.android.util.XinydToastUtil;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +40,6 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
 	 */
 	@Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int pos = position;
 
         ItemBaseAdapter.ViewHolder viewHolder;
 
@@ -99,7 +95,7 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
 
         // Position getCount() - 1 never binds an item, whatever mList holds there. It always gets
         // a new text view instead of a recycled one.
-        if (pos == this.getCount() - 1) {
+        if (position == this.getCount() - 1) {
             TextView mTextView = new TextView(context);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.WRAP_CONTENT,
@@ -117,21 +113,21 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
         // %,d needs an integral total and groups digits by the default locale. For example, 1030
         // becomes "1,030" followed by type_name in an English locale.
         viewHolder.total.setText(String.format(
-                "%,d", mList.get(pos).getTotal()) + type_name);
+                "%,d", mList.get(position).getTotal()) + type_name);
 
         // This pattern drops any fraction by rounding half-even, so an amount of 50000 shows as
         // "50,000".
         DecimalFormat df = new DecimalFormat("###,###");
-        viewHolder.detail.setText(df.format(mList.get(pos).getBasic()) + type_name);
+        viewHolder.detail.setText(df.format(mList.get(position).getBasic()) + type_name);
 
         // getCurrency() must be a valid index into CURRENCY_NAME, or binding throws. The button
         // text is the currency name followed directly by the formatted amount.
-        viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]
+        viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(position).getCurrency()]
                 + df.format(mList.get(position).getAmount()));
 
         // Setting the listener on every bind replaces the listener from the row's previous item.
-        // mList.get(pos) is read again at click time, so the order uses whatever item sits at pos
-        // when the button is pressed.
+        // mList.get(position) is read again at click time, so the order uses whatever item sits at
+        // position when the button is pressed.
         viewHolder.buy.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -141,22 +137,12 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
                 Message msg = mainHandler.obtainMessage();
                 msg.what = 1;
                 mainHandler.sendMessage(msg);
-                GetOrderWeb getOrderWebTask = new GetOrderWeb(context);
-                
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("pay_type_id", String.valueOf(method.getPay_type_id()));
-                params.put("method_id", String.valueOf(method.getPay_method_id()));
-                params.put("pay_amount", String.valueOf(0));
-                params.put("server_id", String.valueOf(Xinyd.SERVER_ID));
-                params.put("currency_name", "IDR");
-                params.put("need_initial", String.valueOf(0));
-                params.put("sdk_id", String.valueOf(2));
                 
                 try {
                     // The request runs inside the click handler and returns the raw response text.
-                    // Its amount, currency and total come from the Gold at pos.
-                    String orderStr = Xinyd.get_order_web(1, method.getPay_type_id(), method.getPay_method_id(), mList.get(pos).getAmount(),
-                            Constant.CURRENCY_NAME[mList.get(pos).getCurrency()], 0, Xinyd.channel_id, item_type, mList.get(pos).getTotal());
+                    // Its amount, currency and total come from the Gold at position.
+                    String orderStr = Xinyd.get_order_web(1, method.getPay_type_id(), method.getPay_method_id(), mList.get(position).getAmount(),
+                            Constant.CURRENCY_NAME[mList.get(position).getCurrency()], 0, Xinyd.channel_id, item_type, mList.get(position).getTotal());
                     
                     final JSONObject json = new JSONObject(orderStr);
 

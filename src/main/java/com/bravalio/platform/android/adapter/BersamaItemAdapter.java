@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.Xinyd;
-import com.bravalio.platform.android.asynctask.GetOrderWeb;
 import com.bravalio.platform.android.model.Gold;
 import com.bravalio.platform.android.model.Payment_method;
 import com.bravalio.platform.android.util.XinydToastUtil;
@@ -22,8 +21,6 @@ import com.bravalio.platform.android.util.XinydToastUtil;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +42,6 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int pos = position;
 
         ItemBaseAdapter.ViewHolder viewHolder;
 
@@ -102,7 +98,7 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
         }
 
         // The last position always returns a new text view and never binds mList at that index.
-        if (pos == this.getCount() - 1) {
+        if (position == this.getCount() - 1) {
             TextView mTextView = new TextView(context);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.WRAP_CONTENT,
@@ -120,18 +116,18 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
         // The total must be an integral type for %,d. Grouping follows the default locale, for
         // example 12345 becomes "12,345" before type_name.
         viewHolder.total.setText(String.format(
-                "%,d", mList.get(pos).getTotal()) + type_name);
+                "%,d", mList.get(position).getTotal()) + type_name);
 
         // The basic and amount values are shown without decimals, rounded half-even.
         DecimalFormat df = new DecimalFormat("###,###");
-        viewHolder.detail.setText(df.format(mList.get(pos).getBasic()) + type_name);
+        viewHolder.detail.setText(df.format(mList.get(position).getBasic()) + type_name);
 
         // The currency index must lie within CURRENCY_NAME. The button reads as the currency name
         // followed by the amount, e.g. the name then "50,000".
-        viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]
+        viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(position).getCurrency()]
                 + df.format(mList.get(position).getAmount()));
 
-        // Each bind installs a fresh listener. The item at pos is looked up when the button is
+        // Each bind installs a fresh listener. The item at position is looked up when the button is
         // clicked, not when the row is bound.
         viewHolder.buy.setOnClickListener(new View.OnClickListener() {
 
@@ -142,22 +138,12 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
                 Message msg = mainHandler.obtainMessage();
                 msg.what = 1;
                 mainHandler.sendMessage(msg);
-                GetOrderWeb getOrderWebTask = new GetOrderWeb(context);
-                
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("pay_type_id", String.valueOf(method.getPay_type_id()));
-                params.put("method_id", String.valueOf(method.getPay_method_id()));
-                params.put("pay_amount", String.valueOf(mList.get(pos).getAmount()));
-                params.put("server_id", String.valueOf(Xinyd.SERVER_ID));
-                params.put("currency_name", "IDR");
-                params.put("need_initial", String.valueOf(0));
-                params.put("sdk_id", String.valueOf(2));
                 
                 try {
-                    // The order fields come from the Gold at pos, and the call returns the
+                    // The order fields come from the Gold at position, and the call returns the
                     // response body as text.
-                    String orderStr = Xinyd.get_order_web(1, method.getPay_type_id(), method.getPay_method_id(), mList.get(pos).getAmount(),
-                            Constant.CURRENCY_NAME[mList.get(pos).getCurrency()], 0, Xinyd.channel_id, item_type, mList.get(pos).getTotal());
+                    String orderStr = Xinyd.get_order_web(1, method.getPay_type_id(), method.getPay_method_id(), mList.get(position).getAmount(),
+                            Constant.CURRENCY_NAME[mList.get(position).getCurrency()], 0, Xinyd.channel_id, item_type, mList.get(position).getTotal());
                     final JSONObject json = new JSONObject(orderStr);
                     Log.e("aaa", json.toString());
                     // Only error_code 0 starts the Bersama ATM payment. Other codes show the

@@ -39,7 +39,6 @@ public class GameOnItemAdapter extends ItemBaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int pos=position;
 		final ViewHolder viewHolder;
 		// Recycled rows reuse the ViewHolder kept in their tag, so the lookups by resource name
 		// only run when a row is first inflated.
@@ -62,11 +61,11 @@ public class GameOnItemAdapter extends ItemBaseAdapter {
 		}
 
 		// "%,d" groups thousands, so a total of 12000 shows as "12,000" followed by type_name.
-		viewHolder.total.setText(String.format("%,d", mList.get(pos).getTotal())+type_name);
+		viewHolder.total.setText(String.format("%,d", mList.get(position).getTotal())+type_name);
 		DecimalFormat df = new DecimalFormat("###,###");
-		viewHolder.detail.setText(df.format(mList.get(pos).getBasic())+type_name);
+		viewHolder.detail.setText(df.format(mList.get(position).getBasic())+type_name);
 		// getCurrency() indexes CURRENCY_NAME directly, so it must lie within that array.
-		viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]+df.format(mList.get(position).getAmount()));
+		viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(position).getCurrency()]+df.format(mList.get(position).getAmount()));
 		viewHolder.buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -91,7 +90,7 @@ public class GameOnItemAdapter extends ItemBaseAdapter {
 										Map<String, String> params = new HashMap<String, String>();
 										params.put("pay_type_id", String.valueOf(method.getPay_type_id()));
 										params.put("method_id",String.valueOf(method.getPay_method_id()));
-										params.put("pay_amount",String.valueOf(mList.get(pos).getAmount()));
+										params.put("pay_amount",String.valueOf(mList.get(position).getAmount()));
 										params.put("server_id",String.valueOf(Xinyd.SERVER_ID));
 										params.put("currency_name","IDR");
 										params.put("need_initial",String.valueOf(1));

@@ -17,7 +17,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.Xinyd;
-import com.bravalio.platform.android.asynctask.GetOrderWeb;
 import com.bravalio.platform.android.interfaces.OnBuyListener;
 import com.bravalio.platform.android.model.Gold;
 import com.bravalio.platform.android.model.Order;
@@ -28,8 +27,6 @@ import com.bravalio.platform.android.util.XinydUtil;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +55,6 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int pos=position;
 
 		final ViewHolder viewHolder;
 		if(convertView==null) {
@@ -94,10 +90,10 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.total.setText(String.format("%,d", mList.get(pos).getTotal())+type_name);
+		viewHolder.total.setText(String.format("%,d", mList.get(position).getTotal())+type_name);
 		DecimalFormat df = new DecimalFormat("###,###");
-		viewHolder.detail.setText(df.format(mList.get(pos).getBasic())+type_name);
-		viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]+df.format(mList.get(position).getAmount()));
+		viewHolder.detail.setText(df.format(mList.get(position).getBasic())+type_name);
+		viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(position).getCurrency()]+df.format(mList.get(position).getAmount()));
 		viewHolder.buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -128,20 +124,11 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 				} else {
 					// While a purchase is pending, clicks do nothing and show no message.
 					if(!async_in_progress){
-						new GetOrderWeb(context);
-						Map<String, String> params = new HashMap<String, String>();
-						params.put("pay_type_id", String.valueOf(method.getPay_type_id()));
-						params.put("method_id",String.valueOf(method.getPay_method_id()));
-						params.put("pay_amount",String.valueOf(mList.get(pos).getAmount()));
-						params.put("server_id",String.valueOf(Xinyd.SERVER_ID));
-						params.put("currency_name","IDR");
-						params.put("need_initial",String.valueOf(0));
-						params.put("sdk_id",String.valueOf(2));
 						try {
 							// The order is requested with the item's amount, currency name,
 							// item_type and total. The reply must hold error_code, and when that
 							// is 0 it must also hold order_sn and exchange.
-							String order= Xinyd.get_order_web(Xinyd.SERVER_ID, method.getPay_type_id(), method.getPay_method_id(), mList.get(pos).getAmount(), Constant.CURRENCY_NAME[mList.get(pos).getCurrency()], 0, Xinyd.channel_id,item_type,mList.get(pos).getTotal());
+							String order= Xinyd.get_order_web(Xinyd.SERVER_ID, method.getPay_type_id(), method.getPay_method_id(), mList.get(position).getAmount(), Constant.CURRENCY_NAME[mList.get(position).getCurrency()], 0, Xinyd.channel_id,item_type,mList.get(position).getTotal());
 
 							JSONObject orderObject=new JSONObject(order);
 							if(orderObject.getInt("error_code")==0){
@@ -151,14 +138,14 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 								msg.what=2;
 								mainHandler.sendMessage(msg);
 								final String orderId= orderObject.getString("order_sn");
-								final String goodsId=mList.get(pos).getProduct_id();
+								final String goodsId=mList.get(position).getProduct_id();
 								final double exchange=orderObject.getDouble("exchange");
 								// The order is stored locally on its own thread, so the listener
 								// call below does not wait for that write.
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										Order order=new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),exchange,orderId,mList.get(pos).getAmount());
+										Order order=new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),exchange,orderId,mList.get(position).getAmount());
 										XinydUtil.add_order(context,order);
 									}
 								}).start();
@@ -167,7 +154,7 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 								// An adapter made without a listener has no flow to wait for.
 								if (googlebuyBuyListener != null) {
 									async_in_progress=true;
-									googlebuyBuyListener.onBuy(goodsId,orderId,mList.get(pos).getAmount());
+									googlebuyBuyListener.onBuy(goodsId,orderId,mList.get(position).getAmount());
 								}
 
 							}else{

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.PurchaseActivity;
 import com.bravalio.platform.android.Xinyd;
-import com.bravalio.platform.android.asynctask.GetOrderWeb;
 import com.bravalio.platform.android.model.Gold;
 import com.bravalio.platform.android.model.Order;
 import com.bravalio.platform.android.model.Payment_method;
@@ -22,8 +21,6 @@ import com.bravalio.platform.android.util.XinydUtil;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +36,6 @@ public class IndomogItemAdapter extends ItemBaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int pos=position;
 		final ViewHolder viewHolder;
 		// Recycled rows reuse the ViewHolder stored in their tag.
 		if(convertView==null) {
@@ -59,27 +55,18 @@ public class IndomogItemAdapter extends ItemBaseAdapter {
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.total.setText(String.format("%,d", mList.get(pos).getTotal())+type_name);
+		viewHolder.total.setText(String.format("%,d", mList.get(position).getTotal())+type_name);
 		DecimalFormat df = new DecimalFormat("###,###");
-		viewHolder.detail.setText(df.format(mList.get(pos).getBasic())+type_name);
-		viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]+df.format(mList.get(position).getAmount()));
+		viewHolder.detail.setText(df.format(mList.get(position).getBasic())+type_name);
+		viewHolder.buy.setText(Constant.CURRENCY_NAME[mList.get(position).getCurrency()]+df.format(mList.get(position).getAmount()));
 		viewHolder.buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new GetOrderWeb(context);
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("pay_type_id", String.valueOf(method.getPay_type_id()));
-				params.put("method_id",String.valueOf(method.getPay_method_id()));
-				params.put("pay_amount",String.valueOf(mList.get(pos).getAmount()));
-				params.put("server_id",String.valueOf(Xinyd.SERVER_ID));
-				params.put("currency_name","IDR");
-				params.put("need_initial",String.valueOf(0));
-				params.put("sdk_id",String.valueOf(2));
 				try {
 					// Server, pay type and method are fixed at 1, 17 and 2 rather than taken from
 					// method. The total is sent divided by 10000 with integer division, so a total
 					// of 25000 is sent as 2.
-					String order= Xinyd.get_order_web(1, 17, 2, mList.get(pos).getAmount(), Constant.CURRENCY_NAME[mList.get(pos).getCurrency()], 1, Xinyd.channel_id,item_type,mList.get(pos).getTotal()/10000);
+					String order= Xinyd.get_order_web(1, 17, 2, mList.get(position).getAmount(), Constant.CURRENCY_NAME[mList.get(position).getCurrency()], 1, Xinyd.channel_id,item_type,mList.get(position).getTotal()/10000);
 
 					final JSONObject orderObject=new JSONObject(order);
 					if(orderObject.getInt("error_code")==0){
@@ -90,7 +77,7 @@ public class IndomogItemAdapter extends ItemBaseAdapter {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								Order order=new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),exchange,orderId,mList.get(pos).getAmount());
+								Order order=new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),exchange,orderId,mList.get(position).getAmount());
 								XinydUtil.add_order(context,order);
 							}
 						}).start();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.PurchaseActivity;
 import com.bravalio.platform.android.Xinyd;
-import com.bravalio.platform.android.asynctask.GetOrderWeb;
 import com.bravalio.platform.android.model.Gold;
 import com.bravalio.platform.android.model.Order;
 import com.bravalio.platform.android.model.Payment_method;
@@ -25,8 +24,6 @@ import com.bravalio.platform.android.util.XinydUtil;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,12 +40,11 @@ public class UniPinItemAdapter extends ItemBaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int pos = position;
 		ItemBaseAdapter.ViewHolder holder;
 		View view = null;
 		// The last position always gets the description view; every earlier position is an item
 		// row.
-		if(pos != getCount() -1){
+		if(position != getCount() -1){
 			// The description row's tag is a String, so a recycled view tagged "des" is inflated
 			// anew instead of being cast to ViewHolder. Recycled views must carry a non-null tag.
 			if (convertView == null||convertView.getTag().toString().equals("des")) {
@@ -79,12 +75,12 @@ public class UniPinItemAdapter extends ItemBaseAdapter {
 			// "%,d" groups thousands in the default locale, e.g. 1030 becomes "1,030" where the
 			// separator is a comma.
 			holder.total.setText(String.format("%,d",
-					mList.get(pos).getTotal()) + type_name);
+					mList.get(position).getTotal()) + type_name);
 			// "###,###" keeps no fraction digits, so 1234567 prints as "1,234,567" and any
 			// fraction is rounded away.
 			DecimalFormat df = new DecimalFormat("###,###");
-			holder.detail.setText(df.format(mList.get(pos).getBasic()) + type_name);
-			holder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]
+			holder.detail.setText(df.format(mList.get(position).getBasic()) + type_name);
+			holder.buy.setText(Constant.CURRENCY_NAME[mList.get(position).getCurrency()]
 					+ df.format(mList.get(position).getAmount()));
 			holder.buy.setOnClickListener(new android.view.View.OnClickListener() {
 	
@@ -98,23 +94,14 @@ public class UniPinItemAdapter extends ItemBaseAdapter {
 					msg.what = 1;
 					mainHandler.sendMessage(msg);
 					
-					GetOrderWeb g = new GetOrderWeb(context);
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("pay_type_id", String.valueOf(method.getPay_type_id()));
-					map.put("method_id", String.valueOf(method.getPay_method_id()));
-					map.put("pay_amount", String.valueOf(0));
-					map.put("server_id", String.valueOf(Xinyd.SERVER_ID));
-					map.put("currency_name", "IDR");
-					map.put("need_initial", String.valueOf(0));
-					map.put("sdk_id", String.valueOf(2));
 					String order;
 					try {
 						// The order request completes before the click handler goes on. Its reply
 						// must parse as JSON, otherwise the JSONException branch runs.
 						order = Xinyd.get_order_web(
 								1, method.getPay_type_id(),
-								method.getPay_method_id(), mList.get(pos).getAmount(),
-								Constant.CURRENCY_NAME[mList.get(pos).getCurrency()],1, Xinyd.channel_id,item_type,mList.get(pos).getTotal());
+								method.getPay_method_id(), mList.get(position).getAmount(),
+								Constant.CURRENCY_NAME[mList.get(position).getCurrency()],1, Xinyd.channel_id,item_type,mList.get(position).getTotal());
 						JSONObject jsonOrder=new JSONObject(order);
 						Log.e("aaa",jsonOrder.toString());
 						if (jsonOrder.getInt("error_code") == 0) {
@@ -126,12 +113,12 @@ public class UniPinItemAdapter extends ItemBaseAdapter {
 							// JSONException when either is missing.
 							final String orderId = jsonOrder.getString("order_sn");
 							final double exchange = jsonOrder.getDouble("exchange");
-							// The order record is stored on a new thread. pos is final, so the
+							// The order record is stored on a new thread. position is final, so the
 							// runnable reads the same row index.
 							new Thread(new Runnable(){
 								public void run(){
 									// 添加新订单
-									Order newOrder = new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),exchange,orderId,mList.get(pos).getAmount());
+									Order newOrder = new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),exchange,orderId,mList.get(position).getAmount());
 									XinydUtil.add_order(context, newOrder);
 								}
 							}).start();

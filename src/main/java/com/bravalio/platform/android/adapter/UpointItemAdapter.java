@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.Xinyd;
-import com.bravalio.platform.android.asynctask.GetOrderWeb;
 import com.bravalio.platform.android.model.Gold;
 import com.bravalio.platform.android.model.Order;
 import com.bravalio.platform.android.model.Payment_method;
@@ -23,8 +22,6 @@ import com.bravalio.platform.android.util.XinydUtil;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,12 +38,11 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int pos = position;
 		ItemBaseAdapter.ViewHolder holder;
 		View view = null;
 		// The last position always gets the description view; every earlier position is an item
 		// row.
-		if(pos != getCount() -1){
+		if(position != getCount() -1){
 			// The description row's tag is a String, so a recycled view tagged "des" is inflated
 			// anew instead of being cast to ViewHolder.
 			if (convertView == null||convertView.getTag().toString().equals("des")) {
@@ -75,25 +71,16 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 			}
 	
 			holder.total.setText(String.format("%,d",
-					mList.get(pos).getTotal()) + type_name);
+					mList.get(position).getTotal()) + type_name);
 			// "###,###" keeps no fraction digits, e.g. 1234567 prints as "1,234,567".
 			DecimalFormat df = new DecimalFormat("###,###");
-			holder.detail.setText(df.format(mList.get(pos).getBasic()) + type_name);
-			holder.buy.setText(Constant.CURRENCY_NAME[mList.get(pos).getCurrency()]
+			holder.detail.setText(df.format(mList.get(position).getBasic()) + type_name);
+			holder.buy.setText(Constant.CURRENCY_NAME[mList.get(position).getCurrency()]
 					+ df.format(mList.get(position).getAmount()));
 			holder.buy.setOnClickListener(new android.view.View.OnClickListener() {
 	
 				@Override
 				public void onClick(View v) {
-					GetOrderWeb g = new GetOrderWeb(context);
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("pay_type_id", String.valueOf(method.getPay_type_id()));
-					map.put("method_id", String.valueOf(method.getPay_method_id()));
-					map.put("pay_amount", String.valueOf(0));
-					map.put("server_id", String.valueOf(Xinyd.SERVER_ID));
-					map.put("currency_name", "IDR");
-					map.put("need_initial", String.valueOf(0));
-					map.put("sdk_id", String.valueOf(2));
 					String order;
 					try {
 						// This request sends 0.0 as the amount and 0 after the currency name,
@@ -101,7 +88,7 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 						order = Xinyd.get_order_web(
 								1, method.getPay_type_id(),
 								method.getPay_method_id(), 0.0,
-								Constant.CURRENCY_NAME[mList.get(pos).getCurrency()],0, Xinyd.channel_id,item_type,mList.get(pos).getTotal());
+								Constant.CURRENCY_NAME[mList.get(position).getCurrency()],0, Xinyd.channel_id,item_type,mList.get(position).getTotal());
 						JSONObject jsonOrder=new JSONObject(order);
 						Log.e("aaa",jsonOrder.toString());
 						if (jsonOrder.getInt("error_code") == 0) {
@@ -109,12 +96,12 @@ public class UpointItemAdapter extends MimopayBaseAdapter{
 							// JSONException when either is missing.
 							final String orderId = jsonOrder.getString("order_sn");
 							final double exchange = jsonOrder.getDouble("exchange");
-							// The order record is stored on a new thread. pos is final, so the
+							// The order record is stored on a new thread. position is final, so the
 							// runnable reads the same row index.
 							new Thread(new Runnable(){
 								public void run(){
 									// 添加新订单
-									Order newOrder = new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),exchange,orderId,mList.get(pos).getAmount());
+									Order newOrder = new Order(Xinyd.XYD_USER_ENTITY.getUser_id(),exchange,orderId,mList.get(position).getAmount());
 									XinydUtil.add_order(context, newOrder);
 								}
 							}).start();

@@ -262,15 +262,13 @@ public class GooglePlayV3Activity extends Activity {
 		});
 	}
 
-	private void alert(String message,DialogInterface.OnClickListener listener) {
-		final String msg = message;
-		final DialogInterface.OnClickListener ol = listener;
+	private void alert(final String message,final DialogInterface.OnClickListener listener) {
 		context.runOnUiThread(new Runnable() {
 			public void run(){
 
 				AlertDialog.Builder bld = new AlertDialog.Builder(context);
-				bld.setMessage(msg);
-				bld.setNeutralButton("OK", ol);
+				bld.setMessage(message);
+				bld.setNeutralButton("OK", listener);
 				bld.setCancelable(false);
 				bld.create().show();
 			}
