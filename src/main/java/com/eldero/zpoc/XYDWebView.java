@@ -52,7 +52,8 @@ public class XYDWebView {
 				public void run() {
 					if (layout == null) {
 						layout = new FrameLayout(OWNER);
-						OWNER.addContentView(layout, new LayoutParams(-1, -1));
+						OWNER.addContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT,
+							LayoutParams.MATCH_PARENT));
 					}
 					if (webView == null) {
 						webView = new WebView(OWNER);

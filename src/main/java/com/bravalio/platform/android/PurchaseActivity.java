@@ -115,7 +115,7 @@ public class PurchaseActivity extends FragmentActivity {
 		
 		// This relaxes the UI thread's policy, so blocking calls such as XinydUtil.makeRequest
 		// made on it are not flagged.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 	            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	            StrictMode.setThreadPolicy(policy);
 	        }

@@ -100,7 +100,7 @@ public class GameOnItemAdapter extends ItemBaseAdapter {
 										params.put("app_id",Xinyd.APP_ID);
 										String response = XinydUtil.makeRequest(
 												Xinyd.LOGIN_URL, params,
-												65483);
+												Xinyd.ORDER_REQUEST);
 										JSONObject jsonObject= new JSONObject(response);
 										// "initial_res" must be a string that itself holds JSON;
 										// only its "msg" field reaches the user.

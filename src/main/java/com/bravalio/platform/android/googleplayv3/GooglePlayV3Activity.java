@@ -66,13 +66,14 @@ public class GooglePlayV3Activity extends Activity {
 		if (appsList.size() > 0
 				&& appsList.get(0).activityInfo.theme == android.R.style.Theme_Dialog) {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			setContentView(new ProgressBar(this));
 		} else {
 			setTitle("Google play Purchase");
 			RelativeLayout relat = new RelativeLayout(this);
 			relat.setBackgroundColor(Color.WHITE);
-			setContentView(relat, new ViewGroup.LayoutParams(-1, -1));
+			setContentView(relat, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 
 		Intent myIntent = getIntent();
@@ -134,7 +135,7 @@ public class GooglePlayV3Activity extends Activity {
 							mConsumeFinishedListener);
 					return;
 				}else{
-					mHelper.launchPurchaseFlow(context, SKU, 10001,
+					mHelper.launchPurchaseFlow(context, SKU, RC_REQUEST,
 							mPurchaseFinishedListener, orderId);
 				}
 
