@@ -58,14 +58,12 @@ public class XYDWebView {
 					if (webView == null) {
 						webView = new WebView(OWNER);
 						layout.addView(webView);
-				    	// This local layout hides the field and holds webView's params until the
-				    	// block ends.
-				    	FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) webView.getLayoutParams();
-				    	layout.leftMargin = 0;
-				    	layout.topMargin = 0;
-				    	layout.width = LayoutParams.FILL_PARENT;
-				    	layout.height = LayoutParams.FILL_PARENT;
-				    	webView.setLayoutParams(layout);
+				    	FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webView.getLayoutParams();
+				    	params.leftMargin = 0;
+				    	params.topMargin = 0;
+				    	params.width = LayoutParams.FILL_PARENT;
+				    	params.height = LayoutParams.FILL_PARENT;
+				    	webView.setLayoutParams(params);
 				    	webView.setBackgroundColor(Color.WHITE);
 				    	webView.getSettings().setSupportZoom(false);
 				    	webView.getSettings().setBuiltInZoomControls(false);
@@ -89,15 +87,14 @@ public class XYDWebView {
 			    	if (closeButton.getParent() == null) {
 			    		layout.addView(closeButton);
 			    	}
-			    	// Again a local shadowing the field. The button is pinned top-right with 10 px
-			    	// margins.
-			    	FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
-			    	layout.topMargin = 10;
-			    	layout.rightMargin = 10;
-			    	layout.width = LayoutParams.WRAP_CONTENT;
-			    	layout.height = LayoutParams.WRAP_CONTENT;
-			    	layout.gravity = Gravity.TOP | Gravity.RIGHT;
-			    	closeButton.setLayoutParams(layout);
+			    	// The button is pinned top-right with 10 px margins.
+			    	FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
+			    	params.topMargin = 10;
+			    	params.rightMargin = 10;
+			    	params.width = LayoutParams.WRAP_CONTENT;
+			    	params.height = LayoutParams.WRAP_CONTENT;
+			    	params.gravity = Gravity.TOP | Gravity.RIGHT;
+			    	closeButton.setLayoutParams(params);
 			    	closeButton.setBackgroundColor(Color.WHITE);
 			    	closeButton.setImageDrawable(OWNER.getResources().getDrawable(R.drawable.web_close));
 			    	closeButton.setOnClickListener(new View.OnClickListener() {

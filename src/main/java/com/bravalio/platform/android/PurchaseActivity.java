@@ -548,12 +548,12 @@ public class PurchaseActivity extends FragmentActivity {
 
 							// 检查是否已经初始化并存在这个数据
 							inventory.getAllPurchases();
-							com.bravalio.platform.android.googleplayv3.Purchase gasPurchase = inventory.getPurchase(SKU);
+							com.bravalio.platform.android.googleplayv3.Purchase ownedPurchase = inventory.getPurchase(SKU);
 							// A managed item that is still owned cannot be bought again. If an
 							// earlier purchase of this SKU was never consumed and its payload
 							// names a known order, it is consumed now, and the consume listener
 							// credits it.
-							if (gasPurchase != null && verifyDeveloperPayload(gasPurchase)) {
+							if (ownedPurchase != null && verifyDeveloperPayload(ownedPurchase)) {
 								mHelper.consumeAsync( inventory.getPurchase(SKU),
 								mConsumeFinishedListener);
 							}else{

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * List adapter for the Bersama ATM channel. Each row offers one Gold item for sale. The last
+ * List adapter for the BCA ATM channel. Each row offers one Gold item for sale. The last
  * position shows a fixed explanatory text instead of an item.
  */
 public class BcaItemAdapter extends MimopayBaseAdapter {

@@ -41,16 +41,16 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 	 * Set once an order has been handed to the listener, and cleared only by endAsyncFlag().
 	 */
 	private boolean async_in_progress = false;
-	private OnBuyListener googlebuyBuyListener;
+	private OnBuyListener googleBuyListener;
 	public GoogleItemAdapter(Context context,Payment_method method,ArrayList<Gold> amounts, int item_type, Handler handler) {
 		super(context,method, amounts, item_type, handler);
 	}
 	/**
 	 * Only this constructor sets the listener that the buy path calls.
 	 */
-	public GoogleItemAdapter(Context context,Payment_method method,ArrayList<Gold> amounts, int item_type, Handler handler, OnBuyListener mListener) {
+	public GoogleItemAdapter(Context context,Payment_method method,ArrayList<Gold> amounts, int item_type, Handler handler, OnBuyListener listener) {
 		super(context,method, amounts, item_type, handler);
-		googlebuyBuyListener=mListener;
+		googleBuyListener=listener;
 	}
 
 	@Override
@@ -152,9 +152,9 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 								// Set before onBuy so clicks during the purchase flow are ignored.
 								// If endAsyncFlag() is never called, every later click is ignored.
 								// An adapter made without a listener has no flow to wait for.
-								if (googlebuyBuyListener != null) {
+								if (googleBuyListener != null) {
 									async_in_progress=true;
-									googlebuyBuyListener.onBuy(goodsId,orderId,mList.get(position).getAmount());
+									googleBuyListener.onBuy(goodsId,orderId,mList.get(position).getAmount());
 								}
 
 							}else{

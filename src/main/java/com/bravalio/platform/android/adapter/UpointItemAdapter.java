@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class UpointItemAdapter extends MimopayBaseAdapter{
 	public UpointItemAdapter(Context context, Payment_method method,
-			ArrayList<Gold> data, int item_type,Handler mhander) {
-		super(context, method, data, item_type,mhander);
+			ArrayList<Gold> data, int item_type,Handler handler) {
+		super(context, method, data, item_type,handler);
 	}
 
 	@Override

@@ -127,9 +127,9 @@ public class GooglePlayV3Activity extends Activity {
 
 				Log.d(TAG, "Query inventory was successful.");
 
-				Purchase gasPurchase = inventory.getPurchase(SKU);
-				if (gasPurchase != null
-						&& verifyDeveloperPayload(gasPurchase)) {
+				Purchase ownedPurchase = inventory.getPurchase(SKU);
+				if (ownedPurchase != null
+						&& verifyDeveloperPayload(ownedPurchase)) {
 					Log.d(TAG, "We have gas. Consuming it.");
 					mHelper.consumeAsync(inventory.getPurchase(SKU),
 							mConsumeFinishedListener);
@@ -249,9 +249,9 @@ public class GooglePlayV3Activity extends Activity {
 		 mHelper = null;
 		 }
 	}
-	private void complain(String str) {
-		XinydUtil.logd(TAG,"complain"+str);
-		alert(str,new DialogInterface.OnClickListener() {
+	private void complain(String message) {
+		XinydUtil.logd(TAG,"complain"+message);
+		alert(message,new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
