@@ -40,7 +40,6 @@ public class BcaItemAdapter extends MimopayBaseAdapter {
 	 */
 	@Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-
         ItemBaseAdapter.ViewHolder viewHolder;
 
         if (convertView == null) {

@@ -42,7 +42,6 @@ public class BersamaItemAdapter extends MimopayBaseAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-
         ItemBaseAdapter.ViewHolder viewHolder;
 
         if (convertView == null) {

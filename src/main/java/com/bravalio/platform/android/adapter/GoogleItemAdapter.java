@@ -55,7 +55,6 @@ public class GoogleItemAdapter extends ItemBaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-
 		final ViewHolder viewHolder;
 		if(convertView==null) {
 			viewHolder = new ViewHolder();
